@@ -550,6 +550,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess() && result.getSignInAccount() != null) {
                 signedInAccount = result.getSignInAccount();
+                gamesClient = Games.getLeaderboardsClient(this, signedInAccount);
+                achievementsClient = Games.getAchievementsClient(this, signedInAccount);
                 Games.getGamesClient(this, signedInAccount).setViewForPopups(findViewById(R.id.raiz));
                 findViewById(R.id.sign_in_button).setVisibility(View.GONE);
                 findViewById(R.id.sOut).setVisibility(View.VISIBLE);
@@ -806,7 +808,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return true;
         } else if (item.getItemId() == 1012019) {
             Intent intent = new Intent(this, PrivacyActivity.class)
-                    .putExtra("name_app", "Win XP 1");
+                    .putExtra("name_app", "Win XP 4");
             startActivity(intent);
         }
         return false;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AdColony SDK's reward (see AdColony).
+ */
+package com.adcolony.sdk;
+
+public class AdColonyReward {
+    private final int amount;
+
+    AdColonyReward(int amount) {
+        this.amount = amount;
+    }
+
+    public int getRewardAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play Games' LeaderboardScore (see Games).
+ */
+package com.google.android.gms.games.leaderboard;
+
+public class LeaderboardScore {
+    private final long rawScore;
+
+    public LeaderboardScore(long rawScore) {
+        this.rawScore = rawScore;
+    }
+
+    public long getRawScore() {
+        return rawScore;
+    }
+}
