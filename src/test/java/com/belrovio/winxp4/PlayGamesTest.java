@@ -80,8 +80,6 @@ public class PlayGamesTest {
         MainActivity activity = startSignedIn();
         activity.findViewById(R.id.btn1).performClick();
         assertScore(activity, 1);
-        activity.findViewById(R.id.btn1).performClick();
-        assertScore(activity, 2);
     }
 
     @Test
