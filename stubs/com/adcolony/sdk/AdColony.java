@@ -16,7 +16,7 @@ import java.util.Set;
 
 public class AdColony {
     private static final Set<String> zones = new HashSet<>();
-    private static final Map<String, Integer> rewardAmounts = new HashMap<>();
+    static final Map<String, Integer> rewardAmounts = new HashMap<>();
     private static Activity activity;
     static AdColonyRewardListener rewardListener;
 
@@ -30,10 +30,6 @@ public class AdColony {
     /** The reward a zone's ad gives, set on the ad network's dashboard in truth; here a test sets it. */
     public static void setRewardAmount(String zoneId, int amount) {
         rewardAmounts.put(zoneId, amount);
-    }
-
-    static Integer rewardAmount(String zoneId) {
-        return rewardAmounts.get(zoneId);
     }
 
     public static boolean setRewardListener(AdColonyRewardListener listener) {

@@ -21,7 +21,7 @@ public class AdColonyInterstitial {
             return false;
         }
         expired = true;
-        Integer amount = AdColony.rewardAmount(zoneId);
+        Integer amount = AdColony.rewardAmounts.get(zoneId);
         if (amount != null && AdColony.rewardListener != null) {
             AdColony.rewardListener.onReward(new AdColonyReward(amount));
         }

@@ -20,8 +20,9 @@ public class LeaderboardsClient {
     }
 
     public void submitScore(String leaderboardId, long score) {
-        if (score > server.getLong(player + "/" + leaderboardId, -1)) {
-            server.edit().putLong(player + "/" + leaderboardId, score).apply();
+        String key = player + "/" + leaderboardId;
+        if (score > server.getLong(key, -1)) {
+            server.edit().putLong(key, score).apply();
         }
     }
 
