@@ -18,13 +18,24 @@ public class AdColony {
     private static final Set<String> zones = new HashSet<>();
     static final Map<String, Integer> rewardAmounts = new HashMap<>();
     private static Activity activity;
+    private static AdColonyAppOptions appOptions;
     static AdColonyRewardListener rewardListener;
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
         AdColony.activity = activity;
+        appOptions = options;
         zones.clear();
         zones.addAll(Arrays.asList(zoneIds));
         return true;
+    }
+
+    public static boolean setAppOptions(AdColonyAppOptions options) {
+        appOptions = options;
+        return true;
+    }
+
+    public static AdColonyAppOptions getAppOptions() {
+        return appOptions;
     }
 
     /** The reward a zone's ad gives, set on the ad network's dashboard in truth; here a test sets it. */

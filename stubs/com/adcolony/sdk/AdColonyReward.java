@@ -13,4 +13,9 @@ public class AdColonyReward {
     public int getRewardAmount() {
         return amount;
     }
+
+    /** The stand-in's ads show nothing, so each one counts as watched to the end. */
+    public boolean success() {
+        return true;
+    }
 }

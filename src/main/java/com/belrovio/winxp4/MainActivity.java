@@ -228,6 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 params.putString("option", option);
                 analytics.logEvent("show_ads_update", params);
+                AdColony.setAppOptions(new AdColonyAppOptions().setGDPRConsentString(option.equals("non_personalized") ? "0" : "1").setGDPRRequired(true));
                 loadBannerAd();
             }
 
@@ -291,12 +292,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AdColony.setRewardListener(new AdColonyRewardListener() {
             @Override
             public void onReward(AdColonyReward reward) {
-                score += reward.getRewardAmount();
-                if (gamesClient != null) {
-                    gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                if (reward.success()) {
+                    score += reward.getRewardAmount();
+                    if (gamesClient != null) {
+                        gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                    }
+                    scoreView.setText(String.valueOf(score));
+                    reportAchievements(reward.getRewardAmount());
                 }
-                scoreView.setText(String.valueOf(score));
-                reportAchievements(reward.getRewardAmount());
                 loadRewardedAd();
             }
         });
@@ -377,6 +380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 params.putString("option", option);
                 analytics.logEvent("show_ads_choice", params);
+                AdColony.setAppOptions(new AdColonyAppOptions().setGDPRConsentString(option.equals("non_personalized") ? "0" : "1").setGDPRRequired(true));
                 loadBannerAd();
             }
 
@@ -706,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             analytics = FirebaseAnalytics.getInstance(this);
             AdColonyAppOptions adOptions = new AdColonyAppOptions();
-            adOptions.setGDPRConsentString("1");
+            adOptions.setGDPRConsentString("0");
             adOptions.setGDPRRequired(true);
             AdColony.configure(this, adOptions, getString(R.string.adc_app_id), getString(R.string.adc_ban_id), getString(R.string.adc_inter_id), getString(R.string.adc_rew_id));
             rewardButton = findViewById(R.id.btRew);

@@ -58,6 +58,7 @@ public class AdsTest {
         idle();
         assertEquals(ConsentStatus.NON_PERSONALIZED.name(),
                 activity.getSharedPreferences("consent_information", 0).getString("consent_status", null));
+        assertEquals("0", AdColony.getAppOptions().getGDPRConsentString());
         assertBannerShown(activity);
         assertTrue(activity.findViewById(R.id.btRew).isEnabled());
         assertFalse(((AdColonyInterstitial) field(activity, "interstitialAd")).isExpired());
