@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FirebaseAnalytics analytics;
     SharedPreferences preferences;
 
-    private LeaderboardsClient gamesClient = null;
+    private LeaderboardsClient leaderboardsClient = null;
     private AchievementsClient achievementsClient = null;
     private Button buy250Button, buy500Button, buy1000Button, rewardButton, clickButton, buy5kButton, buy10kButton, buy100kButton,
             buy500kButton, buy1mButton, buy10mButton;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 250;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(250);
             }
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 500;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(500);
             }
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 1000;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(1000);
             }
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 5000;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(5000);
             }
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 10000;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(10000);
             }
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 100000;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(100000);
             }
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 500000;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(500000);
             }
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 1000000;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(1000000);
             }
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (responseCode == 0) {
                 score += 10000000;
-                gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
                 reportAchievements(10000000);
             }
@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onReward(AdColonyReward reward) {
                 if (reward.success()) {
                     score += reward.getRewardAmount();
-                    if (gamesClient != null) {
-                        gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                    if (leaderboardsClient != null) {
+                        leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                     }
                     scoreView.setText(String.valueOf(score));
                     reportAchievements(reward.getRewardAmount());
@@ -411,8 +411,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showLeaderboard() {
         try {
-            if (gamesClient != null) {
-                gamesClient.getLeaderboardIntent(getString(R.string.leaderboard_leaderboard)).addOnSuccessListener(new OnSuccessListener<Intent>() {
+            if (leaderboardsClient != null) {
+                leaderboardsClient.getLeaderboardIntent(getString(R.string.leaderboard_leaderboard)).addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
                         startActivityForResult(intent, 9004);
@@ -434,9 +434,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     signedInAccount = task.getResult();
                     if (signedInAccount != null) {
                         Games.getGamesClient(MainActivity.this, signedInAccount).setViewForPopups(findViewById(R.id.raiz));
-                        gamesClient = Games.getLeaderboardsClient(MainActivity.this, signedInAccount);
+                        leaderboardsClient = Games.getLeaderboardsClient(MainActivity.this, signedInAccount);
                         achievementsClient = Games.getAchievementsClient(MainActivity.this, signedInAccount);
-                        gamesClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
+                        leaderboardsClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
                             public void onSuccess(AnnotatedData<LeaderboardScore> task) {
                                 LeaderboardScore score1 = task.get();
@@ -517,9 +517,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess() && result.getSignInAccount() != null) {
                 signedInAccount = result.getSignInAccount();
-                gamesClient = Games.getLeaderboardsClient(this, signedInAccount);
+                leaderboardsClient = Games.getLeaderboardsClient(this, signedInAccount);
                 achievementsClient = Games.getAchievementsClient(this, signedInAccount);
-                gamesClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
+                leaderboardsClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> task) {
                         LeaderboardScore score1 = task.get();
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess() && result.getSignInAccount() != null) {
                 signedInAccount = result.getSignInAccount();
-                gamesClient = Games.getLeaderboardsClient(this, signedInAccount);
+                leaderboardsClient = Games.getLeaderboardsClient(this, signedInAccount);
                 achievementsClient = Games.getAchievementsClient(this, signedInAccount);
                 Games.getGamesClient(this, signedInAccount).setViewForPopups(findViewById(R.id.raiz));
                 findViewById(R.id.sign_in_button).setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn1:
                 score++;
                 if (signedInAccount != null) {
-                    gamesClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
+                    leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                     scoreView.setText(String.valueOf(score));
                 }
                 reportAchievements(1);
@@ -721,12 +721,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
             // Get the leaderboards and achievements clients to report scores and achievements
             if (signedInAccount != null) {
-                gamesClient = Games.getLeaderboardsClient(this, signedInAccount);
+                leaderboardsClient = Games.getLeaderboardsClient(this, signedInAccount);
                 achievementsClient = Games.getAchievementsClient(this, signedInAccount);
             }
             //To get last score in case the app was closed and the once a user authenticated
-            if (gamesClient != null) {
-                gamesClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
+            if (leaderboardsClient != null) {
+                leaderboardsClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> task) {
                         LeaderboardScore score1 = task.get();
