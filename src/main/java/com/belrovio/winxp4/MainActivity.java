@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener250 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 250;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener500 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 500;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener1000 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 1000;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener5000 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 5000;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener10000 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 10000;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener100000 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 100000;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener500000 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 500000;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener1000000 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 1000000;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final ConsumeResponseListener listener10000000 = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(int responseCode, String purchaseToken) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
                 score += 10000000;
                 leaderboardsClient.submitScore(getString(R.string.leaderboard_leaderboard), score);
                 scoreView.setText(String.valueOf(score));
