@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TextView scoreView;
     private GoogleSignInAccount signedInAccount;
     // An interstitial is offered every 70 to 79 clicks
-    private final int[] randomThreshold = new int[]{(new Random().nextInt(10) + 70)};
+    private final int randomThreshold = new Random().nextInt(10) + 70;
 
     private final ConsumeResponseListener listener250 = new ConsumeResponseListener() {
         @Override
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     scoreView.setText(String.valueOf(score));
                 }
                 reportAchievements(1);
-                if (score % randomThreshold[0] == 0) {
+                if (score % randomThreshold == 0) {
                     showInterstitialAd();
                 }
                 break;

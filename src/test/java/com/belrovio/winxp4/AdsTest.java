@@ -96,7 +96,7 @@ public class AdsTest {
     public void interstitialShowsAfterThreeSecondsAtTheThresholdClick() throws ReflectiveOperationException {
         consentGiven();
         MainActivity activity = startSignedIn();
-        int threshold = ((int[]) field(activity, "randomThreshold"))[0];
+        int threshold = (int) field(activity, "randomThreshold");
         assertTrue(threshold >= 70 && threshold <= 79);
         AdColonyInterstitial interstitial = (AdColonyInterstitial) field(activity, "interstitialAd");
         for (int click = 1; click < threshold; click++) {
