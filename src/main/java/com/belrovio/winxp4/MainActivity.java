@@ -438,10 +438,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         achievementsClient = Games.getAchievementsClient(MainActivity.this, signedInAccount);
                         leaderboardsClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
-                            public void onSuccess(AnnotatedData<LeaderboardScore> task) {
-                                LeaderboardScore score1 = task.get();
-                                if (score1 != null) {
-                                    score = (int) score1.getRawScore();
+                            public void onSuccess(AnnotatedData<LeaderboardScore> data) {
+                                LeaderboardScore leaderboardScore = data.get();
+                                if (leaderboardScore != null) {
+                                    score = (int) leaderboardScore.getRawScore();
                                     scoreView.setText(String.valueOf(score));
                                 } else {
                                     Toast.makeText(MainActivity.this, "Could not get your current score", Toast.LENGTH_SHORT).show();
@@ -521,10 +521,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 achievementsClient = Games.getAchievementsClient(this, signedInAccount);
                 leaderboardsClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
-                    public void onSuccess(AnnotatedData<LeaderboardScore> task) {
-                        LeaderboardScore score1 = task.get();
-                        if (score1 != null) {
-                            score = (int) score1.getRawScore();
+                    public void onSuccess(AnnotatedData<LeaderboardScore> data) {
+                        LeaderboardScore leaderboardScore = data.get();
+                        if (leaderboardScore != null) {
+                            score = (int) leaderboardScore.getRawScore();
                             scoreView.setText(String.valueOf(score));
                         } else {
                             Toast.makeText(MainActivity.this, "Could not get your current score", Toast.LENGTH_SHORT).show();
@@ -728,10 +728,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (leaderboardsClient != null) {
                 leaderboardsClient.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_leaderboard), 2, 0).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
-                    public void onSuccess(AnnotatedData<LeaderboardScore> task) {
-                        LeaderboardScore score1 = task.get();
-                        if (score1 != null) {
-                            score = (int) score1.getRawScore();
+                    public void onSuccess(AnnotatedData<LeaderboardScore> data) {
+                        LeaderboardScore leaderboardScore = data.get();
+                        if (leaderboardScore != null) {
+                            score = (int) leaderboardScore.getRawScore();
                             scoreView.setText(String.valueOf(score));
                         } else {
                             Toast.makeText(MainActivity.this, "Could not get your current score", Toast.LENGTH_SHORT).show();
