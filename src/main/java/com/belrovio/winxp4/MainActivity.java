@@ -320,11 +320,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (interstitialAd == null || interstitialAd.isExpired()) {
             loadInterstitialAd();
         } else {
-            final ProgressDialog p = ProgressDialog.show(MainActivity.this, "", getString(R.string.watching_ad_3sec), true);
+            final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, "", getString(R.string.watching_ad_3sec), true);
             Runnable progressRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    p.cancel();
+                    progressDialog.cancel();
                     interstitialAd.show();
                     loadInterstitialAd();
                 }
@@ -709,10 +709,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivityForResult(intent, 1009);
         } else {
             analytics = FirebaseAnalytics.getInstance(this);
-            AdColonyAppOptions adOptions = new AdColonyAppOptions();
-            adOptions.setGDPRConsentString("0");
-            adOptions.setGDPRRequired(true);
-            AdColony.configure(this, adOptions, getString(R.string.adc_app_id), getString(R.string.adc_ban_id), getString(R.string.adc_inter_id), getString(R.string.adc_rew_id));
+            AdColonyAppOptions appOptions = new AdColonyAppOptions();
+            appOptions.setGDPRConsentString("0");
+            appOptions.setGDPRRequired(true);
+            AdColony.configure(this, appOptions, getString(R.string.adc_app_id), getString(R.string.adc_ban_id), getString(R.string.adc_inter_id), getString(R.string.adc_rew_id));
             rewardButton = findViewById(R.id.btRew);
             rewardButton.setEnabled(false);
             loadConsentStatus();
