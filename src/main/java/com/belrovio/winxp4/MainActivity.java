@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 params.putString("option", option);
                 analytics.logEvent("show_ads_update", params);
-                AdColony.setAppOptions(new AdColonyAppOptions().setGDPRConsentString(option.equals("non_personalized") ? "0" : "1").setGDPRRequired(true));
+                setAdColonyConsent(option);
                 loadBannerAd();
             }
 
@@ -237,6 +237,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
+    }
+
+    private void setAdColonyConsent(String option) {
+        AdColony.setAppOptions(new AdColonyAppOptions().setGDPRConsentString(option.equals("non_personalized") ? "0" : "1").setGDPRRequired(true));
     }
 
     private void disableBuyButtons() {
@@ -380,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 params.putString("option", option);
                 analytics.logEvent("show_ads_choice", params);
-                AdColony.setAppOptions(new AdColonyAppOptions().setGDPRConsentString(option.equals("non_personalized") ? "0" : "1").setGDPRRequired(true));
+                setAdColonyConsent(option);
                 loadBannerAd();
             }
 
